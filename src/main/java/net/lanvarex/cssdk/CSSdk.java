@@ -228,12 +228,7 @@ public class CSSdk extends CordovaPlugin{
             jsonObject.put("token", userInfo.getToken());
             jsonObject.put("age", userInfo.getAge());
 
-            //通道类型
-            String channelId = Extend.getInstance().getExtrasConfig("channelID");
-            if(channelId == null) {
-                // Falls back to the numeric channel type as text, e.g. 9 becomes "9".
-                channelId = Integer.toString(Extend.getInstance().getChannelType());
-            }
+            String channelId = getChannelId();
             jsonObject.put("channelUid", channelId);
 
             LOG.d(TAG, "***quick_sdk >>> onLoginSuccess: , userName:" + userInfo.getUID() + ", channelUid: "+channelId);
@@ -248,6 +243,16 @@ public class CSSdk extends CordovaPlugin{
         } catch (JSONException e) {
             LOG.d(TAG, "onLoginSuccess error: " + e.getMessage());
         }
+    }
+
+    //通道类型
+    private String getChannelId() {
+        String channelId = Extend.getInstance().getExtrasConfig("channelID");
+        if(channelId == null) {
+            // Falls back to the numeric channel type as text, e.g. 9 becomes "9".
+            channelId = Integer.toString(Extend.getInstance().getChannelType());
+        }
+        return channelId;
     }
 
     //JS调用Android方法(注册)
@@ -325,6 +330,7 @@ public class CSSdk extends CordovaPlugin{
 
     private void getChannelName(CallbackContext callBack) {
         Log.d(TAG, "***quick_sdk >>> execute getChannelName");
+        callBack.success(getChannelId());
     }
 
     private void logout(CallbackContext callBack) {

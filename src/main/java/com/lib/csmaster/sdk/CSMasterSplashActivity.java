@@ -1,5 +1,6 @@
 package com.lib.csmaster.sdk;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -15,6 +16,10 @@ import com.cs.master.api.CSMasterActivity;
  * Shows a full-screen placeholder text for two seconds, then calls onSplashFinish.
  */
 public abstract class CSMasterSplashActivity extends CSMasterActivity {
+    protected abstract void onSplashBefore(Activity activity, Bundle savedInstanceState);
+
+    protected abstract void onSplashFinish();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -1,0 +1,5 @@
+package com.lib.csmaster.utils;
+
+public interface PayDialogCallBack {
+    void onSure();
+}

@@ -1,0 +1,12 @@
+// Stand-in for the channel SDK's notifier interface: the methods the game implements.
+package com.quicksdk.notifier;
+
+import com.quicksdk.entity.UserInfo;
+
+public interface SwitchAccountNotifier {
+    void onSuccess(UserInfo userInfo);
+
+    void onFailed(String error, String desc);
+
+    void onCancel();
+}
