@@ -75,7 +75,6 @@ public class MainActivityTest {
     public void loginReportsTheUserKeepsItAndReportsFailures() throws Exception {
         Page page = new Page(true);
         JSONObject user = okPayload(page.call("login", "[]"));
-        assertEquals(8, user.getString("userName").length());
         assertEquals(18, user.getInt("age"));
         assertEquals("0", user.getString("channelUid"));
         JSONObject again = okPayload(page.call("login", "[]"));

@@ -37,8 +37,12 @@ public class Page {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         WebView webView = activity.findViewById(100);
+        // The page loads as in a WebView, which also stops Cordova's 20 s load timeout.
+        String url = "file:///android_asset/www/index.html";
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, url, null);
         JsPromptResult result = new JsPromptResult(r -> { });
-        shadowOf(webView).getWebChromeClient().onJsPrompt(webView, "file:///android_asset/www/index.html", "", "gap_init:0", result);
+        shadowOf(webView).getWebChromeClient().onJsPrompt(webView, url, "", "gap_init:0", result);
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
         secret = Integer.parseInt(result.getStringResult());
         bridge = (ExposedJsApi) shadowOf(webView).getJavascriptInterface("_cordovaNative");
     }
