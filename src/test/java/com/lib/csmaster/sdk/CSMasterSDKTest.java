@@ -128,10 +128,10 @@ public class CSMasterSDKTest {
 
         Result<CSMasterGotUserInfo> failed = new Result<>();
         sdk.login(game, failed);
-        Robolectric.buildActivity(CSLoginActivity.class, shadowOf(game).getNextStartedActivity()).setup();
+        Activity form = Robolectric.buildActivity(CSLoginActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
         click(ShadowDialog.getLatestDialog(), "模拟失败");
         assertEquals("failed -100103 登录失败", failed.got);
-        assertFalse(CSMasterApplication.isLogin);
+        assertTrue(form.isFinishing() && !CSMasterApplication.isLogin);
     }
 
     @Test
