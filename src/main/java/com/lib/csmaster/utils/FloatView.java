@@ -44,8 +44,8 @@ public class FloatView {
                 listener.onClick(v);
             }
         });
-        ((Activity) context).addContentView(button, new FrameLayout.LayoutParams(DisplayUtil.dip2px(context, 48),
-                DisplayUtil.dip2px(context, 48), Gravity.START | Gravity.CENTER_VERTICAL));
+        int size = DisplayUtil.dip2px(context, 48);
+        ((Activity) context).addContentView(button, new FrameLayout.LayoutParams(size, size, Gravity.START | Gravity.CENTER_VERTICAL));
     }
 
     public void showFloat() {

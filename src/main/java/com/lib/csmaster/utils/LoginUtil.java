@@ -11,10 +11,8 @@ import java.util.UUID;
  * The simulated channel's login: any password signs in as the given account with a new token.
  */
 public class LoginUtil {
-    private Context context;
-
     public LoginUtil(Context context) {
-        this.context = context;
+        // The simulated channel reaches no server, so it needs nothing from the context.
     }
 
     public void login2AppGame(String account, String pwd, CSMasterCallBack<CSMasterGotUserInfo> callBack) {

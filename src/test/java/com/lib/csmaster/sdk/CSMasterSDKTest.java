@@ -86,10 +86,15 @@ public class CSMasterSDKTest {
         Result<CSMasterGotUserInfo> result = new Result<>();
         CSMasterSDK.getInstance().login(game, result);
         Robolectric.buildActivity(CSLoginActivity.class, shadowOf(game).getNextStartedActivity()).setup();
+        confirm(account);
+        return result;
+    }
+
+    /** Types the account into the shown account form and confirms it. */
+    public static void confirm(String account) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((TextView) find(dialog.getWindow().getDecorView(), "100000000")).setText(account);
         click(dialog, "登录确认");
-        return result;
     }
 
     private View floatView() {
@@ -171,9 +176,7 @@ public class CSMasterSDKTest {
         login(game, "carol");
         sdk.onPause(game);
         sdk.setFloatViewSwitchAccountListener(game, result);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((TextView) find(dialog.getWindow().getDecorView(), "100000000")).setText("dave");
-        click(dialog, "登录确认");
+        confirm("dave");
         assertEquals("ok dave", result.got + " " + result.data.userId);
         assertEquals(View.VISIBLE, floatView().getVisibility());
 

@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.cs.master.api.CSMasterActivity;
 import com.cs.master.contacts.CSMasterGameAction;
@@ -77,9 +76,7 @@ public class ChannelExample {
 
         Result<CSMasterGotUserInfo> switched = new Result<>();
         sdk.setFloatViewSwitchAccountListener(game, switched);
-        dialog = ShadowDialog.getLatestDialog();
-        ((TextView) find(dialog.getWindow().getDecorView(), "100000000")).setText("player2");
-        click(dialog, "登录确认");
+        CSMasterSDKTest.confirm("player2");
         print("switch account", switched.got + " userId=" + switched.data.userId);
 
         Result<String> logout = new Result<>();
