@@ -115,12 +115,11 @@ public class CSMasterSDK extends CSMasterBaseSDK {
             }
         });
         // Both dialog buttons dismiss it, so this runs after either outcome and shows the float
-        // view again.
+        // view again only if the user is still logged in.
         dialog.setOnDismissListener2(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 Log.e("tag","CSMasterSDK模拟失败"+CSMasterApplication.isLogin);
-                CSMasterApplication.isLogin=true;
                 if (CSMasterApplication.isLogin)
                     FloatView.getInstance(context).showFloat();
             }

@@ -184,7 +184,7 @@ public class CSMasterSDKTest {
         sdk.setFloatViewSwitchAccountListener(game, result);
         click(ShadowDialog.getLatestDialog(), "模拟失败");
         assertEquals("failed -100103 登录失败", result.got);
-        assertEquals(View.VISIBLE, floatView().getVisibility());
+        assertTrue(floatView().getVisibility() == View.GONE && !CSMasterApplication.isLogin);
     }
 
     @Test
