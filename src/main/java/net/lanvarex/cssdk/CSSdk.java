@@ -70,8 +70,7 @@ public class CSSdk extends CordovaPlugin{
 
     private   void initQkNotifiers(){
         // Requires the host activity to be a CSSdkActivity.
-        boolean isInitSdk = ((CSSdkActivity)cordova.getActivity()).isInitSdk;
-        if(!isInitSdk)
+        if(!((CSSdkActivity)cordova.getActivity()).isInitSdk)
         {
             LOG.d(TAG, "***quick_sdk >>> initQkNotifiers:111111 loginCallbackId");
             return;
@@ -308,8 +307,7 @@ public class CSSdk extends CordovaPlugin{
             public void run() {
                 // Requires the host activity to be a MainActivity.
                 MainActivity mainact = (MainActivity)cordova.getActivity();
-                boolean isInitSdk = mainact.isInitSdk;
-                if(!isInitSdk)
+                if(!mainact.isInitSdk)
                 {
                     return;
                 }
@@ -347,8 +345,7 @@ public class CSSdk extends CordovaPlugin{
             public void run()
             {
                 MainActivity mainact = (MainActivity)cordova.getActivity();
-                boolean isInitSdk = mainact.isInitSdk;
-                if(!isInitSdk)
+                if(!mainact.isInitSdk)
                 {
                     return;
                 }
@@ -382,7 +379,7 @@ public class CSSdk extends CordovaPlugin{
      * @throws JSONException
      */
     private void submitOnlineTime(CordovaArgs args) throws JSONException {
-        JSONObject params = (JSONObject)args.getJSONObject(0);
+        JSONObject params = args.getJSONObject(0);
 
         // getInt throws JSONException if either key is missing, and execute passes it on to
         // Cordova.
@@ -398,7 +395,7 @@ public class CSSdk extends CordovaPlugin{
      */
     private void submitUserInfo(CordovaArgs args) throws JSONException {
         Log.d(TAG, "***quick_sdk >>> execute submitUserInfo: " +  cordova.getActivity());
-        JSONObject params = (JSONObject)args.getJSONObject(0);
+        JSONObject params = args.getJSONObject(0);
 
         // Only gameAction 2 passes true as the last argument of setGameRoleInfo. Any other value
         // passes false.
@@ -446,7 +443,7 @@ public class CSSdk extends CordovaPlugin{
         Log.d(TAG, "***quick_sdk >>> execute pay");
         // Replaced before the order is sent, so only the latest pay call receives the result.
         payCallBack = callBack;
-        JSONObject params = (JSONObject)args.getJSONObject(0);
+        JSONObject params = args.getJSONObject(0);
         GameRoleInfo roleInfo = new GameRoleInfo();
         roleInfo.setServerID(params.getString("zoneId"));
         roleInfo.setServerName(params.getString("zoneName"));

@@ -62,7 +62,7 @@ public class CSSdkActivity extends CordovaActivity
 		 * Manifest.permission.WRITE_EXTERNAL_STORAGE,
 		 * Manifest.permission.READ_EXTERNAL_STORAGE,
 		 */
-		if (Build.VERSION.SDK_INT >= 23) { //判断当前android版本是否为6.0及以上
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { //判断当前android版本是否为6.0及以上
 			List<String> permissionList = new ArrayList<String>();
 			if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 				permissionList.add(Manifest.permission.READ_PHONE_STATE);

@@ -89,7 +89,7 @@ public class CSMasterSDK extends CSMasterBaseSDK {
     }
 
     @Override
-    public void setFloatViewSwitchAccountListener(final Context context, CSMasterCallBack<CSMasterGotUserInfo> callBack) {
+    public void setFloatViewSwitchAccountListener(final Context context, final CSMasterCallBack<CSMasterGotUserInfo> callBack) {
         super.setFloatViewSwitchAccountListener(context, callBack);
         // Stored before the login check, so the callback is kept even when no dialog is shown.
         switchCallback = callBack;
@@ -97,21 +97,19 @@ public class CSMasterSDK extends CSMasterBaseSDK {
         if (!CSMasterApplication.isLogin) {
             return;
         }
-        // Alias captured by the anonymous callback below.
-        final CSMasterCallBack<CSMasterGotUserInfo> gotUserInfoCSMasterCallBack = callBack;
         FloatSwitchUserDialog dialog = FloatSwitchUserDialog.createSwitchDialog(context, new CSMasterCallBack<CSMasterGotUserInfo>() {
             @Override
             public void onSuccess(CSMasterGotUserInfo data) {
                 // Success marks the user as logged in and failure clears the flag, each before the
                 // result is forwarded.
                 CSMasterApplication.isLogin=true;
-                gotUserInfoCSMasterCallBack.onSuccess(data);
+                callBack.onSuccess(data);
             }
 
             @Override
             public void onFailed(CSMasterErrorInfo errorInfo) {
                 CSMasterApplication.isLogin=false;
-                gotUserInfoCSMasterCallBack.onFailed(errorInfo);
+                callBack.onFailed(errorInfo);
             }
         });
         // Both dialog buttons dismiss it, so this runs after either outcome and shows the float
