@@ -217,7 +217,7 @@ public class CSMasterSDK extends CSMasterBaseSDK {
         LogUtil.e("提交用户数据" + submitCount);
         // Each submission is stored together with its sequence number, e.g. the third call is
         // saved with 3.
-        SharedPreferencesUtil.saveDate(context, "submitUserInfo", submitCount, gameAction, platformSubUserInfo);
+        SharedPreferencesUtil.saveData(context, "submitUserInfo", submitCount, gameAction, platformSubUserInfo);
     }
 
     @Override
@@ -259,7 +259,7 @@ public class CSMasterSDK extends CSMasterBaseSDK {
         payCount++;
         // Incremented and recorded before the login check, so attempts rejected for no login are
         // counted too.
-        SavePayDataUtil.savePayDate(context, "doPayBySDK", payCount, masterCpPayInfo);
+        SavePayDataUtil.savePayData(context, "doPayBySDK", payCount, masterCpPayInfo);
         if (CSMasterApplication.isLogin) {
             PayDialog.createPayDialog(context, new PayDialogCallBack() {
                 @Override

@@ -9,7 +9,7 @@ import com.cs.master.entity.pay.CSMasterCpPayInfo;
  */
 public class SavePayDataUtil {
 
-    public static void savePayDate(Context context, String key, int count, CSMasterCpPayInfo info) {
+    public static void savePayData(Context context, String key, int count, CSMasterCpPayInfo info) {
         SharedPreferencesUtil.save(context, key, count, "cpOrderId=" + info.cpOrderId
                 + " productName=" + info.productName + " price=" + info.price);
     }

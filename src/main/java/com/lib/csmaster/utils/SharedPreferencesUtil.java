@@ -11,7 +11,7 @@ import com.cs.master.entity.user.CSMasterPlatformSubUserInfo;
  */
 public class SharedPreferencesUtil {
 
-    public static void saveDate(Context context, String key, int count, CSMasterGameAction gameAction, CSMasterPlatformSubUserInfo info) {
+    public static void saveData(Context context, String key, int count, CSMasterGameAction gameAction, CSMasterPlatformSubUserInfo info) {
         save(context, key, count, gameAction + " server=" + info.serverId + " roleId=" + info.roleId
                 + " roleName=" + info.roleName + " roleLevel=" + info.roleLevel);
     }
