@@ -3,7 +3,6 @@ package net.lanvarex.cqh5;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.webkit.JsPromptResult;
@@ -32,7 +31,7 @@ public class Page {
     /** granted: the permissions were allowed before the start. */
     public Page(boolean granted) {
         if (granted) {
-            shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         }
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
